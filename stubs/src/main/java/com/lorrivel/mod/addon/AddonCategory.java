@@ -5,12 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AddonCategory {
-    private final String id;
     private final String name;
     private final List<AddonModule> modules = new ArrayList<>();
 
-    AddonCategory(String id, String name) {
-        this.id = id;
+    AddonCategory(String name) {
         this.name = name;
     }
 

@@ -24,7 +24,7 @@ public final class AddonContext {
 
     /** The category with this id, created on first use. */
     public AddonCategory category(String id, String name) {
-        return categories.computeIfAbsent(id, k -> new AddonCategory(id, name));
+        return categories.computeIfAbsent(id, k -> new AddonCategory(name));
     }
 
     /** A key press: toggles every module bound to it. */

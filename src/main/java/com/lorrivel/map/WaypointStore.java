@@ -142,8 +142,15 @@ public final class WaypointStore {
             List<Waypoint> parsed = GSON.fromJson(Files.readString(f, StandardCharsets.UTF_8), LIST_TYPE);
             // Gson returns null for an empty file.
             if (parsed != null) all.addAll(parsed);
-        } catch (Exception ignored) {
-            // corrupt or unreadable file -> start fresh for this server
+        } catch (Exception e) {
+            // corrupt or unreadable file -> set it aside, so the next save cannot overwrite it, and
+            // start fresh for this server
+            try {
+                Path f = file();
+                Files.move(f, f.resolveSibling(f.getFileName() + "." + System.currentTimeMillis() + ".bad"));
+            } catch (Exception ignored) {
+                // left in place
+            }
         }
     }
 

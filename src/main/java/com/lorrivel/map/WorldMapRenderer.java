@@ -145,7 +145,7 @@ public final class WorldMapRenderer {
     }
 
     /**
-     * Right-click handler: remove the waypoint under the cursor, else add one at that
+     * Right-click handler: remove the shown waypoint under the cursor, else add one at that
      * world column (its Y is the player's). Returns true if it consumed the click.
      */
     public static boolean handleRightClick(MapView view, int w, int h, double mx, double my) {
@@ -154,6 +154,7 @@ public final class WorldMapRenderer {
         if (mx < g.areaX || mx > g.areaX + g.drawPx || my < g.areaY || my > g.areaY + g.drawPx) return false;
 
         for (Waypoint wp : WaypointStore.get().current()) {
+            if (!MapState.waypointsEnabled || !wp.enabled) continue;
             int sx = worldToScreenX(g, view, wp.x);
             int sy = worldToScreenZ(g, view, wp.z);
             // 5 px hit box; the first match in list order is removed.

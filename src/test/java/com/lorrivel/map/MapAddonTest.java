@@ -229,6 +229,13 @@ class MapAddonTest {
 
         assertTrue(MC.screen.mouseClicked(click, false));
         assertTrue(WaypointStore.get().current().isEmpty());
+        // A click on a waypoint the map does not show adds one rather than removing it.
+        assertTrue(MC.screen.mouseClicked(click, false));
+        WaypointStore.get().current().get(0).enabled = false;
+        assertTrue(MC.screen.mouseClicked(click, false));
+        module("waypoints").setEnabled(false);
+        assertTrue(MC.screen.mouseClicked(click, false));
+        assertEquals(3, WaypointStore.get().current().size());
         assertFalse(MC.screen.mouseClicked(new MouseButtonEvent(100, 100, 1), false));
     }
 

@@ -9,6 +9,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /** The full-screen world map. */
 public final class WorldMapScreen extends Screen {
 
@@ -26,7 +28,7 @@ public final class WorldMapScreen extends Screen {
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         // Right-click (button 1): toggle a waypoint at the clicked column.
-        if (event.button() == 1
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_RIGHT
                 && WorldMapRenderer.handleRightClick(MapState.worldView, width, height, event.x(), event.y())) {
             return true;
         }

@@ -27,7 +27,7 @@ public final class WaypointStore {
     /**
      * ArrayList type token so Gson builds Waypoint objects for the list rather than generic maps.
      */
-    private static final Type LIST_TYPE = new TypeToken<java.util.ArrayList<Waypoint>>() {}.getType();
+    private static final Type LIST_TYPE = new TypeToken<ArrayList<Waypoint>>() {}.getType();
     /** Palette cycled for new waypoints. */
     private static final int[] PALETTE = {0xFFFF5555, 0xFFFFAA00, 0xFFFFFF55, 0xFF55FF55,
             0xFF55FFFF, 0xFF5599FF, 0xFFBB66FF, 0xFFFFFFFF};
@@ -95,8 +95,7 @@ public final class WaypointStore {
         // The number counts waypoints in every dimension. With 3 stored this makes "WP 4" using
         // PALETTE[3]; the ninth waypoint wraps back to PALETTE[0]. Names can repeat after
         // removals.
-        int n = all.size() + 1;
-        add(new Waypoint("WP " + n, mc.player.getBlockX(), mc.player.getBlockY(), mc.player.getBlockZ(),
+        add(new Waypoint("WP " + (all.size() + 1), mc.player.getBlockX(), mc.player.getBlockY(), mc.player.getBlockZ(),
                 PALETTE[all.size() % PALETTE.length], currentDim));
     }
 

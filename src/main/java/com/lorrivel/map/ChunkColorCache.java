@@ -9,11 +9,11 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 /**
- * Background stage: incrementally builds a reusable colour grid around the
+ * Incrementally builds a reusable colour grid around the
  * player.
  *
  * <p>This cache keeps one colour array per loaded chunk ({@link Tile}) as its
- * retained backing grid; the texture assembler ({@link MinimapRenderer}) reads
+ * retained backing grid; the renderer ({@link MinimapRenderer}) reads
  * world colours from {@link #colorAt} and uploads one texture covering the
  * whole minimap area, not one texture per chunk.
  *
@@ -176,7 +176,7 @@ public final class ChunkColorCache {
 
     /**
      * Cached colour at a world column in the current view mode, or 0 when that
-     * terrain has not been scanned yet (the composer fills gaps with its own
+     * terrain has not been scanned yet (the renderers fill gaps with their own
      * unknown colour).
      */
     public int colorAt(int worldX, int worldZ) {

@@ -3,12 +3,12 @@ package com.lorrivel.map;
 import net.minecraft.client.Minecraft;
 
 /**
- * The minimap presenter: draws the corner minimap from ONE texture.
+ * Draws the corner minimap from ONE texture.
  *
- * <p>Background stage: {@link ChunkColorCache} keeps a per-chunk colour grid
- * refreshed incrementally. Texture stage: when the player moves to another
+ * <p>{@link ChunkColorCache} keeps a per-chunk colour grid
+ * refreshed incrementally. When the player moves to another
  * block or the cache changes, the renderer rewrites a single {@link MapTexture}
- * around the player from those colours. Foreground stage: it blits that one
+ * around the player from those colours. Each frame it blits that one
  * texture through {@code blitMap} and draws the entity/waypoint overlays,
  * player marker, north label and coordinates on top.
  *
